@@ -1,0 +1,38 @@
+package com.ixsatec.hjgx
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.WindowManager
+
+import androidx.appcompat.app.AppCompatActivity
+
+import java.util.Timer
+import java.util.TimerTask
+
+/**
+ * Splash screen shown for 3 seconds before MainActivity.
+ */
+class WelcomeActivity : AppCompatActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        /** 设置全屏  */
+        window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
+
+        setContentView(R.layout.activity_welcome)
+
+        // The task runs on the Timer's background thread after 3000 ms. It still runs if the user
+        // leaves sooner, because the timer is never cancelled.
+        Timer().schedule(object : TimerTask() {
+            override fun run() {
+                val intent = Intent()
+                    .setClass(this@WelcomeActivity, MainActivity::class.java)
+                startActivity(intent)
+                // Finishing the splash keeps it out of the back stack, so Back from MainActivity
+                // does not return here.
+                finish()
+            }
+        }, 3000)
+    }
+
+}
