@@ -1,0 +1,10 @@
+package unnamed;
+
+import java.util.Map;
+
+public interface PermissionResultCallback {
+    /**
+     * Each requested permission with whether it was granted.
+     */
+    void onPermissionResult(Map<String, Boolean> result);
+}
