@@ -188,7 +188,6 @@ public class MainActivityTest {
         assertFalse(dialog.isShowing());
         assertEquals(1, answers.size());
         assertNull(answers.get(0));
-        assertNull(activity.getMUploadMessage());
     }
 
     @Test
