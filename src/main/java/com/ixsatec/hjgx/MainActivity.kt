@@ -199,7 +199,8 @@ class MainActivity : AppCompatActivity(){
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (REQUEST_CAPTURE == requestCode) { ////如果requestCode为拍照请求码且按了确定，RESULT_OK这个值==—1
-            if (RESULT_OK == resultCode) {
+            // tempFile is unset when the activity was recreated while the camera was in front.
+            if (RESULT_OK == resultCode && ::tempFile.isInitialized) {
 
                 // The camera returns no data here; the image is read back from tempFile.
                 val result = FileUtil.checkDirPath(tempFile.path)
@@ -218,7 +219,6 @@ class MainActivity : AppCompatActivity(){
             }
         }else if (REQUEST_PICK == requestCode) { //如果requestCode为相册请求码且按了确定，RESULT_OK这个值==—1
             if (RESULT_OK == resultCode) {
-                // A cancelled or empty pick sends nothing, and mUploadMessage stays set.
                 if (data != null) {
                     val result = data!!.data
                     if (result != null && mUploadMessage != null) {
@@ -230,6 +230,11 @@ class MainActivity : AppCompatActivity(){
                 }
             }
         }
+        // A cancelled or empty camera or gallery result still answers the page, with null, through
+        // the dialog's dismiss, so the page's file input opens again.
+        if ((REQUEST_CAPTURE == requestCode || REQUEST_PICK == requestCode) && mUploadMessage != null) {
+            dialogCamera.cancel()
+        }
     }
     /**
      * Back moves through WebView history first and closes the activity only when no history is
@@ -239,8 +244,9 @@ class MainActivity : AppCompatActivity(){
         if (keyCode == KeyEvent.KEYCODE_BACK) {//后退按键
             if (mWebview!!.canGoBack()) {
                 mWebview!!.goBack()
-                // Drops any pending chooser callback without answering it, because the page has
-                // changed.
+                // Any pending chooser callback is answered with null and dropped, because the page
+                // has changed.
+                mUploadMessage?.onReceiveValue(null)
                 mUploadMessage = null
                 return true
             } else {

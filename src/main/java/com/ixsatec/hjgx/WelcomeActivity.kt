@@ -13,6 +13,8 @@ import java.util.TimerTask
  * Splash screen shown for 3 seconds before MainActivity.
  */
 class WelcomeActivity : AppCompatActivity() {
+    private val timer = Timer()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -21,9 +23,9 @@ class WelcomeActivity : AppCompatActivity() {
 
         setContentView(R.layout.activity_welcome)
 
-        // The task runs on the Timer's background thread after 3000 ms. It still runs if the user
-        // leaves sooner, because the timer is never cancelled.
-        Timer().schedule(object : TimerTask() {
+        // The task runs on the Timer's background thread after 3000 ms. The timer is cancelled in
+        // onDestroy, so the task does not run if the user leaves sooner.
+        timer.schedule(object : TimerTask() {
             override fun run() {
                 val intent = Intent()
                     .setClass(this@WelcomeActivity, MainActivity::class.java)
@@ -35,4 +37,8 @@ class WelcomeActivity : AppCompatActivity() {
         }, 3000)
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        timer.cancel()
+    }
 }

@@ -94,7 +94,7 @@ public class MainActivityTest {
 
     @Test
     public void loadsOtherLinksInTheWebView() {
-        assertFalse(tapLink("https://www.h5site.example/news"));
+        assertTrue(tapLink("https://www.h5site.example/news"));
         assertEquals("https://www.h5site.example/news", shadowOf(webView).getLastLoadedUrl());
     }
 
@@ -188,6 +188,18 @@ public class MainActivityTest {
         assertFalse(dialog.isShowing());
         assertEquals(1, answers.size());
         assertNull(answers.get(0));
+    }
+
+    @Test
+    public void cancelledPickHandsThePageNull() {
+        DialogCamera dialog = openDialogCamera();
+        dialog.findViewById(R.id.tv_xiangce).performClick();
+
+        shadowActivity.receiveResult(shadowActivity.getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+
+        assertEquals(1, answers.size());
+        assertNull(answers.get(0));
+        assertFalse(dialog.isShowing());
     }
 
     @Test

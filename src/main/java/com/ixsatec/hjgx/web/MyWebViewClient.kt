@@ -19,6 +19,8 @@ class MyWebViewClient(private val context: Context) : WebViewClient() {
             tag = true
         } else {
             view.loadUrl(url)
+            // The link is loaded above, so WebView must not load it a second time.
+            tag = true
         }
         return tag
     }
