@@ -220,7 +220,7 @@ class MainActivity : AppCompatActivity(){
         }else if (REQUEST_PICK == requestCode) { //如果requestCode为相册请求码且按了确定，RESULT_OK这个值==—1
             if (RESULT_OK == resultCode) {
                 if (data != null) {
-                    val result = data!!.data
+                    val result = data.data
                     if (result != null && mUploadMessage != null) {
                         Log.e("aaa", "相册" + result.path)
                         mUploadMessage!!.onReceiveValue(arrayOf(result))

@@ -46,7 +46,7 @@ public class SplashActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
 
-        ImageView imageView = (ImageView) findViewById(R.id.image);
+        ImageView imageView = findViewById(R.id.image);
         // Fades from 10% to full opacity over 3000 ms, so the image is faintly visible from the
         // first frame.
         AlphaAnimation animation = new AlphaAnimation(0.1f, 1.0f);
