@@ -70,10 +70,10 @@ class MainActivity : AppCompatActivity(){
      * ACTION_CALL dials at once, so callers go through showCallWithPermissionCheck to hold
      * CALL_PHONE first.
      */
-    fun showCall(str: String) {
+    fun showCall(url: String) {
         val intent = Intent()
         intent.setAction(Intent.ACTION_CALL)
-        intent.data = Uri.parse(str)
+        intent.data = Uri.parse(url)
         startActivity(intent)
     }
 

@@ -17,11 +17,11 @@ internal val PERMISSION_SHOWCALL = arrayOf("android.permission.CALL_PHONE")
  */
 private var pendingShowcall: GrantableRequest? = null
 
-fun MainActivity.showCallWithPermissionCheck(str: String) {
+fun MainActivity.showCallWithPermissionCheck(url: String) {
     if (PermissionUtils.hasSelfPermissions(this, *PERMISSION_SHOWCALL)) {
-        showCall(str)
+        showCall(url)
     } else {
-        pendingShowcall = MainActivityShowCallPermissionRequest(this, str)
+        pendingShowcall = MainActivityShowCallPermissionRequest(this, url)
         ActivityCompat.requestPermissions(this, PERMISSION_SHOWCALL, REQUEST_SHOWCALL)
     }
 }

@@ -10,7 +10,7 @@ import permissions.dispatcher.GrantableRequest
  * Keeps the activity only weakly, so a pending request does not hold a destroyed activity; each
  * method does nothing once it is gone.
  */
-internal class MainActivityShowCallPermissionRequest(target: MainActivity, private val str: String) : GrantableRequest {
+internal class MainActivityShowCallPermissionRequest(target: MainActivity, private val url: String) : GrantableRequest {
     private val weakTarget: WeakReference<MainActivity> = WeakReference(target)
 
     override fun proceed() {
@@ -26,6 +26,6 @@ internal class MainActivityShowCallPermissionRequest(target: MainActivity, priva
 
     override fun grant() {
         val target = weakTarget.get() ?: return
-        target.showCall(str)
+        target.showCall(url)
     }
 }
