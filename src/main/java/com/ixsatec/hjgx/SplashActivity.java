@@ -8,9 +8,9 @@ import android.view.animation.AlphaAnimation;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import unnamed.PermissionHelper;
-import unnamed.SplashAnimationListener;
-import unnamed.SplashPermissionCallback;
+import com.ixsatec.hjgx.permissions.PermissionHelper;
+import com.ixsatec.hjgx.permissions.SplashAnimationListener;
+import com.ixsatec.hjgx.permissions.SplashPermissionCallback;
 
 /**
  * Splash screen that fades in its image and exposes static entry points so helper classes outside

@@ -1,4 +1,4 @@
-package unnamed;
+package com.ixsatec.hjgx.permissions;
 
 import android.view.animation.Animation;
 

@@ -1,4 +1,4 @@
-package unnamed;
+package com.ixsatec.hjgx.permissions;
 
 import java.util.Map;
 
